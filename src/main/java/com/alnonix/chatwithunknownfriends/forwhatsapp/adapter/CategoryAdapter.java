@@ -49,13 +49,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private LoadMoreListener loadMoreListener;
     private int lastVisiblePosition, firstVisiblePosition;
     /**
-     * Once set, this stays true in the shown code, so the scroll listener asks for more items at
-     * most once.
+     * Set when more items are asked for; setLoaded clears it once they have arrived, so the next
+     * scroll near the end asks again.
      */
     private boolean loadRequested;
     /**
-     * With a threshold of 5, a request fires when the last visible position is at most five past
-     * the first visible one, e.g. first 10 and last 14.
+     * With a threshold of 5, a request fires when the list holds at most five items past the last
+     * visible position, e.g. 15 items and last 10.
      */
     private int loadThreshold = 5;
 
@@ -66,15 +66,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         // Asks for more items once the list is scrolled close to its end
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.F();
-                firstVisiblePosition = layoutManager.n();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // The check runs on every scroll event; the flag keeps a burst of events from
                 // asking for more items repeatedly.
-                if (!loadRequested && lastVisiblePosition <= firstVisiblePosition + loadThreshold) {
+                if (!loadRequested && getItemCount() <= lastVisiblePosition + loadThreshold) {
                     if (loadMoreListener != null)
                         loadMoreListener.onLoadMore();
                     // The flag is set even when no listener is registered, so a listener attached
@@ -85,11 +85,19 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setLoaded() {
+        loadRequested = false;
+    }
+
     private BoomMenuButton setupMenuButton(BoomMenuButton bmb, Category category) {
         assert bmb != null;
-        bmb.a(MenuItemFactory.shareCategoryButton(activity, category.getCategory()));
-        bmb.a(MenuItemFactory.copyCategoryButton(activity, category.getCategory()));
-        bmb.a(MenuItemFactory.searchCategoryButton(activity, category.getCategory()));
+        bmb.addBuilder(MenuItemFactory.shareCategoryButton(activity, category.getCategory()));
+        bmb.addBuilder(MenuItemFactory.copyCategoryButton(activity, category.getCategory()));
+        bmb.addBuilder(MenuItemFactory.searchCategoryButton(activity, category.getCategory()));
 
         return bmb;
     }
@@ -125,7 +133,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Category category = categories.get(position);
             showHolder.titleView.setText(category.getCategory());
             Glide.with(activity)
-                    .load(category.getPicture()).c()
+                    .load(category.getPicture()).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(showHolder.thumbnailView);
 
@@ -143,7 +151,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             showHolder.menuButton.setShareLine2Color(Color.BLACK);
             // Menu items are added again on each bind, after the call on the line below clears
             // them, so reused rows do not pile up buttons.
-            showHolder.menuButton.f();
+            showHolder.menuButton.clearBuilders();
             setupMenuButton(showHolder.menuButton, category);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -223,8 +231,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (favView.getTag().equals("fav")) {
                         // The category is marked unfavourite only if the store removal succeeds;
                         // on failure the icon and tag return to the favourite state.
-                        if (favorites.removeFavorite(activity, categories.get(e()))) {
-                            categories.get(e()).setFav(false);
+                        if (favorites.removeFavorite(activity, categories.get(getAdapterPosition()))) {
+                            categories.get(getAdapterPosition()).setFav(false);
                             favView.setImageResource(R.drawable.like);
                             favView.setTag("unfav");
                             // This field is public and never set here, so it must be assigned
@@ -238,8 +246,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // The ad is shown before the add, and only on the add path, never on
                         // remove.
                         showInterstitialAd();
-                        if (favorites.addFavorite(activity, categories.get(e()))) {
-                            categories.get(e()).setFav(true);
+                        if (favorites.addFavorite(activity, categories.get(getAdapterPosition()))) {
+                            categories.get(getAdapterPosition()).setFav(true);
                             favView.setImageResource(R.drawable.like1);
                             favView.setTag("fav");
                             favoriteListener.onFavoritesChanged();

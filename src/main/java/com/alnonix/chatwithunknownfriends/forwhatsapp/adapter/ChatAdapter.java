@@ -29,6 +29,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nightonke.boommenu.BoomMenuButton;
 
+import jp.wasabeef.blurry.Blurry;
+
 import java.io.File;
 import java.util.List;
 
@@ -66,15 +68,14 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         // Asks for more items once the list is scrolled close to its end
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = layoutManager.F();
-                firstVisiblePosition = layoutManager.n();
-                // Same single-shot rule as the category list: once set, the flag stays true and
-                // more items are requested at most once.
-                if (!loadRequested && lastVisiblePosition <= firstVisiblePosition + loadThreshold) {
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                // Same rule as the category list: the flag stays set until setLoaded.
+                if (!loadRequested && getItemCount() <= lastVisiblePosition + loadThreshold) {
                     if (loadMoreListener != null)
                         loadMoreListener.onLoadMore();
                     loadRequested = true;
@@ -85,12 +86,20 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         appFolderPath = Environment.getExternalStorageDirectory() + File.separator + appFolderName;
     }
 
+    public void setLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    public void setLoaded() {
+        loadRequested = false;
+    }
+
     private BoomMenuButton setupMenuButton(BoomMenuButton bmb, Chat chat) {
         assert bmb != null;
 
-        bmb.a(MenuItemFactory.contactButton(activity, chat.getName(), chat.getNumber(), chat.getImage(), chat.getNumber()));
-        bmb.a(MenuItemFactory.shareImageButton(activity, chat.getImage()));
-        bmb.a(MenuItemFactory.saveImageButton(activity, chat.getImage()));
+        bmb.addBuilder(MenuItemFactory.contactButton(activity, chat.getName(), chat.getNumber(), chat.getImage(), chat.getNumber()));
+        bmb.addBuilder(MenuItemFactory.shareImageButton(activity, chat.getImage()));
+        bmb.addBuilder(MenuItemFactory.saveImageButton(activity, chat.getImage()));
 
         return bmb;
     }
@@ -119,28 +128,28 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final Chat chat = chats.get(position);
             Glide.with(activity)
                     .load(searchValue)
-                    .h().diskCacheStrategy(DiskCacheStrategy.NONE).a(true)
-                    .a(60, 60).a().into(new BitmapImageViewTarget(chatViewHolder.avatarView) {
+                    .asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                    .override(60, 60).centerCrop().into(new BitmapImageViewTarget(chatViewHolder.avatarView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
-                    roundDrawable.a(true);
+                    roundDrawable.setCircular(true);
                     chatViewHolder.avatarView.setImageDrawable(roundDrawable);
                 }
             });
 
             Glide.with(activity)
-                    .load(chat.getImage()).h()
-                    .diskCacheStrategy(DiskCacheStrategy.NONE).a(true).into(new BitmapImageViewTarget(chatViewHolder.blurView) {
+                    .load(chat.getImage()).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(new BitmapImageViewTarget(chatViewHolder.blurView) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     // The chat picture is drawn blurred into the background view, with 25 passed
                     // as the blur setting.
-                    b.a.a.a_2.a(activity)
-                            .a(25)
-                            .a()
-                            .a(resource)
-                            .a(chatViewHolder.blurView);
+                    Blurry.with(activity)
+                            .radius(25)
+                            .async()
+                            .from(resource)
+                            .into(chatViewHolder.blurView);
                 }
             });
 
@@ -169,13 +178,13 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             Glide.with(activity)
-                    .load(chat.getImage()).c()
+                    .load(chat.getImage()).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(chatViewHolder.photoView);
 
             chatViewHolder.menuButton.setShareLine1Color(Color.BLACK);
             chatViewHolder.menuButton.setShareLine2Color(Color.BLACK);
-            chatViewHolder.menuButton.f();
+            chatViewHolder.menuButton.clearBuilders();
             setupMenuButton(chatViewHolder.menuButton, chat);
 
             chatViewHolder.searchButton.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,5 @@
+package com.alnonix.chatwithunknownfriends.forwhatsapp.helper;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}
