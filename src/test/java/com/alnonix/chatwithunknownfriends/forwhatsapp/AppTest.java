@@ -127,6 +127,9 @@ public class AppTest {
         assertEquals(View.VISIBLE, row(chats, 1).findViewById(R.id.unsaved).getVisibility());
         waitFor(() -> image(saved, R.id.avatar) instanceof RoundedBitmapDrawable
                 && image(saved, R.id.blur) != null && image(saved, R.id.photo) != null);
+        list(chats).scrollToPosition(9);
+        idle(1000);
+        assertEquals(11, list(chats).getAdapter().getItemCount());
     }
 
     @Test
