@@ -217,10 +217,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CategoryViewHolder(View itemView) {
             super(itemView);
 
-            thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
-            menuButton = (BoomMenuButton) itemView.findViewById(R.id.bmb3);
-            titleView = (TextView) itemView.findViewById(R.id.channtitle);
-            favView = (ImageView) itemView.findViewById(R.id.fav);
+            thumbnailView = itemView.findViewById(R.id.thumbnail);
+            menuButton = itemView.findViewById(R.id.bmb3);
+            titleView = itemView.findViewById(R.id.channtitle);
+            favView = itemView.findViewById(R.id.fav);
 
             // The listener is set once per holder and reads the current adapter position at click
             // time, so it follows the row the holder is bound to now.
